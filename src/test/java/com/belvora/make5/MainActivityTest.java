@@ -60,6 +60,14 @@ public class MainActivityTest {
     }
 
     @Test
+    public void repeatedPauseRunsMuteScriptOnce() {
+        controller.setup().pause();
+        controller.get().getBridge().getWebView().evaluateJavascript("marker", null);
+        controller.pause();
+        assertEquals("marker", webView().getLastEvaluatedJavascript());
+    }
+
+    @Test
     public void resumeAfterPauseUnmutesPageAndMusic() {
         controller.setup().pause().resume();
         assertTrue(webView().getLastEvaluatedJavascript().contains("Howler.mute(false)"));
