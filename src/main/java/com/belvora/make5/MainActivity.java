@@ -58,7 +58,7 @@ public class MainActivity extends BridgeActivity {
                     "contexts.forEach(ctx => { if (ctx && ctx.suspend) ctx.suspend(); });" +
                     "}" +
                     "// Pause Tone.js transport if present\n" +
-                    "if (typeof Tone !== 'undefined' && Tone.Transport) { Tone.Transport.pause(); }" +
+                    "if (typeof Tone !== 'undefined' && Tone.Transport) { window.__toneWasStarted = Tone.Transport.state === 'started'; Tone.Transport.pause(); }" +
                     "} catch (e) { console.error('Error muting audio:', e); }" +
                     "})()",
                     null
@@ -67,12 +67,24 @@ public class MainActivity extends BridgeActivity {
         });
         // Also mute the media stream via AudioManager
         if (audioManager != null) {
-            // The music stream is muted device-wide until onResume unmutes it; each mute here must
-            // stay paired with that unmute.
+            // The music stream is muted device-wide, so game sounds stop at once, until onStop
+            // (game hidden, other apps may play) or onResume unmutes it.
             audioManager.setStreamMute(AudioManager.STREAM_MUSIC, true);
         }
         // Set even when there is no WebView, so the next onResume still unmutes the stream.
         isAudioMuted = true;
+    }
+
+    /**
+     * Called when the app is no longer visible. The page stays muted by the script, so the
+     * music stream is unmuted for other apps.
+     */
+    @Override
+    public void onStop() {
+        super.onStop();
+        if (audioManager != null) {
+            audioManager.setStreamMute(AudioManager.STREAM_MUSIC, false);
+        }
     }
 
     /**
@@ -97,8 +109,8 @@ public class MainActivity extends BridgeActivity {
                     "const contexts = window.__audioContexts || [];" +
                     "contexts.forEach(ctx => { if (ctx && ctx.resume) ctx.resume(); });" +
                     "}" +
-                    "// Resume Tone.js transport if present\n" +
-                    "if (typeof Tone !== 'undefined' && Tone.Transport) { Tone.Transport.start(); }" +
+                    "// Resume Tone.js transport if present and the pause stopped it\n" +
+                    "if (typeof Tone !== 'undefined' && Tone.Transport && window.__toneWasStarted) { Tone.Transport.start(); }" +
                     "} catch (e) { console.error('Error resuming audio:', e); }" +
                     "})()",
                     null

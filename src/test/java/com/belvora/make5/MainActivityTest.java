@@ -60,6 +60,12 @@ public class MainActivityTest {
     }
 
     @Test
+    public void stopAfterPauseUnmutesMusicForOtherApps() {
+        controller.setup().pause().stop();
+        assertFalse(musicMuted());
+    }
+
+    @Test
     public void repeatedPauseRunsMuteScriptOnce() {
         controller.setup().pause();
         controller.get().getBridge().getWebView().evaluateJavascript("marker", null);
